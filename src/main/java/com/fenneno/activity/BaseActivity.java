@@ -1,0 +1,121 @@
+package com.fenneno.activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+import com.fenneno.application.BaseApplication;
+import com.fenneno.m.M;
+import com.fenneno.model.JaldazaConfig;
+import com.fenneno.model.JaldazaState;
+import com.fenneno.task.ApiListener;
+import com.fenneno.task.ApiTask;
+import com.fenneno.view.YesNoDialog;
+import com.fenneno.viewholder.BaseActivityViewHolder;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * アプリのベースアクティビティです。ビューホルダー、ダイアログ、APIタスクの通知を扱います。
+ */
+public abstract class BaseActivity<T extends BaseActivityViewHolder> extends AppCompatActivity implements ApiListener {
+    protected T holder;
+
+    private ProgressDialog progressDialog;
+    private final Map<String, Bundle> bundles = new HashMap<>();
+
+    protected void setViewHolder(T holder) {
+        this.holder = holder;
+    }
+
+    public BaseActivity getBaseActivity() {
+        return this;
+    }
+
+    public JaldazaConfig getConfig() {
+        return ((BaseApplication) getApplication()).getConfig();
+    }
+
+    public JaldazaState getState() {
+        return ((BaseApplication) getApplication()).getState();
+    }
+
+    public boolean isShowProgressDialog() {
+        return progressDialog != null && progressDialog.isShowing();
+    }
+
+    public void showProgressDialog() {
+        if (!isShowProgressDialog()) {
+            progressDialog = ProgressDialog.show(this, null, null, true);
+        }
+    }
+
+    public void dismissProgressDialog() {
+        if (isShowProgressDialog()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    public void showOkDialog(String message) {
+        new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public void showYesNoDialog(String message, YesNoDialog.OnClickListener listener) {
+        new YesNoDialog(this).setTitleVisibility(false).setContent(message)
+                .setNegativeButton(getString(android.R.string.cancel), null)
+                .setPositiveButton(getString(android.R.string.ok), listener).show();
+    }
+
+    /**
+     * アプリを終了するか確認します。
+     */
+    public void showExitDialog() {
+        showYesNoDialog(getString(M.string.caution_exit_app), new YesNoDialog.OnClickListener() {
+            @Override
+            public void onClick() {
+                finishAffinity();
+            }
+        });
+    }
+
+    /**
+     * 戻るキーと閉じるボタンの処理です。
+     */
+    public void doBack() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        doBack();
+    }
+
+    @Override
+    public Bundle getBundle(String key) {
+        if (!bundles.containsKey(key)) {
+            bundles.put(key, new Bundle());
+        }
+        return bundles.get(key);
+    }
+
+    @Override
+    public void onApiStart(ApiTask task) {
+        showProgressDialog();
+    }
+
+    @Override
+    public void onApiResult(ApiTask task) {
+    }
+
+    @Override
+    public void onApiError(ApiTask task, Exception e) {
+        showOkDialog(e.getMessage());
+    }
+
+    @Override
+    public void onApiEnd(ApiTask task) {
+        dismissProgressDialog();
+    }
+}

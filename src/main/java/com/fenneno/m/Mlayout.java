@@ -1,0 +1,6 @@
+package com.fenneno.m;
+
+public class Mlayout {
+    public int activity_main;
+    public int dialog_yes_no;
+}

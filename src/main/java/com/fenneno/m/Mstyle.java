@@ -1,0 +1,4 @@
+package com.fenneno.m;
+
+public class Mstyle {
+}
