@@ -2,10 +2,14 @@ package com.fenneno.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import com.fenneno.application.BaseApplication;
+import com.fenneno.enums.Function;
 import com.fenneno.m.M;
 import com.fenneno.model.JaldazaConfig;
 import com.fenneno.model.JaldazaState;
@@ -40,6 +44,35 @@ public abstract class BaseActivity<T extends BaseActivityViewHolder> extends App
 
     public JaldazaState getState() {
         return ((BaseApplication) getApplication()).getState();
+    }
+
+    public static SharedPreferences getSharedPreferences(Context context) {
+        return context.getSharedPreferences(M.share.PREF_JALDAZA, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * 会員番号が保存されていればログイン中です。
+     */
+    public boolean isLogin() {
+        return !getSharedPreferences(this).getString(M.share.MEMBER_NO, "").isEmpty();
+    }
+
+    public void gotoFunction(Function function) {
+        gotoFunction(function, new Bundle());
+    }
+
+    public void gotoFunction(Function function, Bundle bundle) {
+        startActivity(new Intent(this, function.activityClass).putExtras(bundle));
+    }
+
+    /**
+     * Function.WEB_SITEに渡すバンドルを作成します。
+     */
+    public Bundle getWebInfoBundle(String url, String title) {
+        Bundle bundle = new Bundle();
+        bundle.putString(M.bundle.URL, url);
+        bundle.putString(M.bundle.TITLE, title);
+        return bundle;
     }
 
     public boolean isShowProgressDialog() {

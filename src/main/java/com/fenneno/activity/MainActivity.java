@@ -1,14 +1,17 @@
 package com.fenneno.activity;
 
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import com.fenneno.m.M;
 import com.fenneno.task.ApiTask;
 import com.fenneno.task.GetTopAllTask;
 import com.fenneno.viewholder.BaseActivityViewHolder;
+import com.jaldaza.NA1800011.activity.LoginActivity;
 import com.jaldaza.NA1800011.common.Common;
 import com.jaldaza.NA1800011.model.Jaldaza2State;
 
@@ -23,12 +26,27 @@ public class MainActivity extends BaseActivity<BaseActivityViewHolder<MainActivi
         setContentView(M.layout.activity_main);
         setViewHolder(new BaseActivityViewHolder<>(this));
 
+        findViewById(M.id.Login).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(MainActivity.this, LoginActivity.class);
+                intent.putExtra(M.bundle.LOGIN_HIDE_MESSAGE, "1");
+                startActivity(intent);
+            }
+        });
+
         new GetTopAllTask.Builder(this)
                 .setDeviceName(Build.MODEL)
                 .setOsVersion(Build.VERSION.RELEASE)
                 .setAppVersion(getAppVersion())
                 .build()
                 .startTask();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        findViewById(M.id.Login).setVisibility(isLogin() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -57,6 +75,11 @@ public class MainActivity extends BaseActivity<BaseActivityViewHolder<MainActivi
             M.constant.side_menu_web_url = topAllTask.getSideMenuWebUrl();
 
             ((TextView) findViewById(M.id.userName)).setText(M.constant.user_name);
+
+            //ログインしないと使えないアプリではログイン画面を開きます。
+            if (getConfig().isRequiredLoginApp && !isLogin()) {
+                startActivity(new Intent(this, LoginActivity.class));
+            }
         }
     }
 

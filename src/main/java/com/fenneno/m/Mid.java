@@ -65,4 +65,7 @@ public class Mid {
 
     public int drawer_divider;
     public int toolbar_menu;
+
+    public int caution_require_signin;
+    public int login_close;
 }

@@ -1,6 +1,5 @@
 package com.jaldaza.NA1800011;
 
-import static com.jaldaza.NA1800011.run.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +39,8 @@ public class StartTest {
                 .put("new_member_rejected_flag", "1").put("new_member_rejected_android_version", "1.0.0")
                 .put("epark_reminder_url", server.url("web/epark_reminder"))
                 .getJSONObject("app_info").put("user_name", "テスト店");
-        M.constant.user_name = null;
 
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> M.constant.user_name != null);
+        MainActivity activity = AppRun.startApp();
 
         assertEquals("テスト店", M.constant.user_name);
         assertEquals(server.url("web/blog"), M.constant.blog_url);

@@ -5,12 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.fenneno.activity.MainActivity;
 import com.fenneno.m.M;
+import com.jaldaza.NA1800011.okhttp3.AsyncOkHttpClient;
 import com.jaldaza.NA1800011.server.AppServer;
 
 import java.io.FileOutputStream;
@@ -19,10 +21,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -37,8 +42,7 @@ public class AppRun {
     @Test
     public void run() throws Exception {
         AppServer server = startServer();
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idleUntil(() -> M.constant.user_name != null);
+        MainActivity activity = startApp();
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
         for (String text : shownTexts(screen)) {
@@ -53,12 +57,25 @@ public class AppRun {
         server.stop();
     }
 
-    /** Starts the server replacement and points the app's API host at it. */
+    /**
+     * Starts the server replacement and points the app's API host and its HTTP client at it; gives
+     * the device an id, as a real one has.
+     */
     public static AppServer startServer() throws Exception {
         AppServer server = new AppServer();
         server.start();
         M.constant.HOST = server.host();
+        AsyncOkHttpClient.client = new OkHttpClient.Builder().addInterceptor(server.redirect()).build();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "0123456789abcdef");
         return server;
+    }
+
+    /** Starts the launcher, MainActivity, and waits until it has the shop's settings from the server. */
+    public static MainActivity startApp() throws InterruptedException {
+        M.constant.user_name = null;
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idleUntil(() -> M.constant.user_name != null);
+        return activity;
     }
 
     /** Runs the main thread's posted work until the condition holds (background calls run for real). */

@@ -8,15 +8,24 @@ package com.jaldaza.NA1800011.server;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.security.SecureRandom;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -25,6 +34,16 @@ public class AppServer extends Dispatcher {
 
     /** The shop's settings that services/app/get_top_all hands out. */
     public JSONObject top;
+    /** The sign-up form as the shop set it up: which fields show, which are required, the lists. */
+    public JSONObject signUpForm;
+    /** The members (of the app and of EPARK alike), by mail address. */
+    public final Map<String, JSONObject> members = new LinkedHashMap<>();
+    /** The paths of the calls the server received, in order. */
+    public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** The mails the server sent: {"to": ..., "body": ...}. */
+    public final List<JSONObject> sentMails = new ArrayList<>();
+
+    private int lastMemberId = 1000;
 
     public AppServer() {
         server.setDispatcher(this);
@@ -45,6 +64,25 @@ public class AppServer extends Dispatcher {
                 + " 'recommend_item': [{'id': 1, 'name': 'ブレンドコーヒー', 'image': ''}],"
                 + " 'recommend_menu': [{'id': 1, 'name': 'モーニングセット', 'price': '500'}],"
                 + " 'gps_coupon_shop_list': [{'shop_id': 1, 'shop_name': 'サンプル店', 'latitude': 35.68, 'longitude': 139.76}]}");
+        signUpForm = new JSONObject("{'shop_display_flag': '1', 'shop_list': [{'id': '1', 'shop_name': 'サンプル店 本店'},"
+                + " {'id': '2', 'shop_name': 'サンプル店 駅前店'}], 'share_code_display_flag': '0', 'display_flag': '1',"
+                + " 'name_display_flag': '1', 'name_required_flag': '1', 'furigana_display_flag': '1', 'furigana_required_flag': '0',"
+                + " 'zipcode_display_flag': '0', 'zipcode_required_flag': '0', 'address_display_flag': '0', 'address_required_flag': '0',"
+                + " 'tel_display_flag': '1', 'tel_required_flag': '0', 'birthday_display_flag': '1', 'birthday_required_flag': '0',"
+                + " 'gender_display_flag': '1', 'gender_required_flag': '1',"
+                + " 'gender_list': [{'key': '1', 'value': '男性'}, {'key': '2', 'value': '女性'}],"
+                + " 'generation_display_flag': '1', 'generation_required_flag': '0', 'generation_list': [{'key': '1', 'value': '10代'},"
+                + " {'key': '2', 'value': '20代'}, {'key': '3', 'value': '30代'}, {'key': '4', 'value': '40代以上'}],"
+                + " 'job_display_flag': '0', 'job_required_flag': '0',"
+                + " 'privacypolicy_display_flag': 1, 'privacypolicy_url': '" + url("web/privacy") + "'}");
+    }
+
+    /**
+     * For the app's own HTTP client, whose calls name https://app-server.example: leads them here.
+     */
+    public Interceptor redirect() {
+        return chain -> chain.proceed(chain.request().newBuilder().url(chain.request().url().newBuilder()
+                .scheme("http").host(server.getHostName()).port(server.getPort()).build()).build());
     }
 
     public void stop() throws IOException {
@@ -63,16 +101,154 @@ public class AppServer extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         Map<String, String> params = params(request);
+        calls.add(request.getRequestUrl().encodedPath());
         try {
             switch (request.getRequestUrl().encodedPath()) {
                 case "/index.php/services/app/get_top_all":
                     return ok(top);
+                case "/index.php/services/member/display_create_member":
+                case "/index.php/services/pmmember/display_create_member":
+                    return ok(signUpForm);
+                case "/index.php/services/member/create_member":
+                    return ok(createMember(params, false));
+                case "/index.php/services/pmmember/create_member":
+                    return ok(createMember(params, true));
+                case "/index.php/services/member/login":
+                case "/index.php/services/pmmember/login":
+                    return ok(login(params));
+                case "/index.php/services/member/reminder":
+                    return ok(reminder(params));
+                case "/index.php/epark/login":
+                    return page("EPARK ログイン");
+                case "/index.php/epark/register":
+                    return page("EPARK 会員登録");
+                case "/index.php/epark/edit":
+                    return page("EPARK 会員情報変更");
+                case "/index.php/epark/taikai":
+                    return page("EPARK 退会");
                 default:
+                    if (request.getRequestUrl().encodedPath().startsWith("/web/")) {
+                        return page(request.getRequestUrl().encodedPath().substring(5));
+                    }
                     return error("404", "not found");
             }
         } catch (JSONException e) {
             return error("500", e.getMessage());
         }
+    }
+
+    /** Checks a sign-up against the form and the members; registers the member when nothing is wrong. */
+    private JSONObject createMember(Map<String, String> params, boolean pm) throws JSONException {
+        JSONObject data = new JSONObject(signUpForm.toString());
+        String[] fields = {"mail", "password", "nick_name", "shop", "coupon_code", "name1", "name2", "furigana1", "furigana2",
+                "zipcode", "address", "tel", "birthday", "generation", "gender", "job", "shopmail_flag"};
+        Map<String, String> errors = new HashMap<>();
+        for (String field : fields) {
+            if (!pm && field.equals("shopmail_flag")) {
+                continue;
+            }
+            String value = value(params, field);
+            data.put(field + "_value", value);
+            if (value.isEmpty() && isRequired(field, pm)) {
+                errors.put(field, "必須項目です。");
+            }
+        }
+        data.put("password_confirm_value", value(params, "password_confirm"));
+        String mail = value(params, "mail");
+        if (!mail.isEmpty() && !mail.matches("[^@\\s]+@[^@\\s]+")) {
+            errors.put("mail", "メールアドレスの形式が正しくありません。");
+        } else if (members.containsKey(mail)) {
+            errors.put("mail", "このメールアドレスは既に登録されています。");
+        }
+        if (!value(params, "password").equals(value(params, "password_confirm"))) {
+            errors.put("password", "パスワードが一致しません。");
+        }
+        checkKey(errors, "shop", params, data.optJSONArray("shop_list"), "id");
+        checkKey(errors, "gender", params, data.optJSONArray("gender_list"), "key");
+        checkKey(errors, "generation", params, data.optJSONArray("generation_list"), "key");
+        if (!value(params, "birthday").isEmpty()) {
+            try {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
+                format.setLenient(false);
+                format.parse(value(params, "birthday"));
+            } catch (ParseException e) {
+                errors.put("birthday", "生年月日の形式が正しくありません。");
+            }
+        }
+        for (String field : fields) {
+            String message = errors.containsKey(field) ? errors.get(field) : "";
+            // the app reads the mail magazine's flag under this doubled name
+            data.put(field.equals("shopmail_flag") ? "error_shopmail_flag_flag" : "error_" + field + "_flag", message.isEmpty() ? "0" : "1");
+            data.put("error_" + field, message);
+        }
+        data.put("error_flag", errors.isEmpty() ? "0" : "1");
+        if (errors.isEmpty()) {
+            JSONObject member = new JSONObject(params);
+            member.put("app_member_id", String.valueOf(++lastMemberId));
+            members.put(mail, member);
+            data.put("app_member_id", member.getString("app_member_id"));
+        }
+        return data;
+    }
+
+    private boolean isRequired(String field, boolean pm) {
+        switch (field) {
+            case "mail":
+            case "password":
+            case "nick_name":
+                return true;
+            case "shop":
+                return signUpForm.optString("shop_display_flag").equals("1");
+            case "shopmail_flag":
+                return pm;
+            case "coupon_code":
+                return false;
+            default:
+                String group = field.replaceAll("[12]$", "");
+                return signUpForm.optString("display_flag").equals("1")
+                        && signUpForm.optString(group + "_display_flag").equals("1")
+                        && signUpForm.optString(group + "_required_flag").equals("1");
+        }
+    }
+
+    /** A chosen value must be one of the list's keys. */
+    private static void checkKey(Map<String, String> errors, String field, Map<String, String> params, JSONArray list, String key)
+            throws JSONException {
+        String value = value(params, field);
+        if (value.isEmpty() || list == null) {
+            return;
+        }
+        for (int i = 0; i < list.length(); i++) {
+            if (list.getJSONObject(i).getString(key).equals(value)) {
+                return;
+            }
+        }
+        errors.put(field, "選択肢にない値です。");
+    }
+
+    private JSONObject login(Map<String, String> params) throws JSONException {
+        JSONObject member = members.get(value(params, "mail"));
+        if (member == null || !member.getString("password").equals(value(params, "password"))) {
+            return new JSONObject().put("login_error_flag", "1").put("error_message", "メールアドレスまたはパスワードが正しくありません。");
+        }
+        return new JSONObject().put("login_error_flag", "0").put("error_message", "")
+                .put("app_member_id", member.getString("app_member_id"));
+    }
+
+    /** Gives the member a new password and mails it. */
+    private JSONObject reminder(Map<String, String> params) throws JSONException {
+        JSONObject member = members.get(value(params, "mail"));
+        if (member == null) {
+            return new JSONObject().put("error_flag", "1").put("message", "登録されていないメールアドレスです。");
+        }
+        String password = Long.toString(new SecureRandom().nextLong() & Long.MAX_VALUE, 36);
+        member.put("password", password);
+        sentMails.add(new JSONObject().put("to", value(params, "mail")).put("body", "新しいパスワード: " + password));
+        return new JSONObject().put("error_flag", "0").put("message", "新しいパスワードをメールで送りました。");
+    }
+
+    private static String value(Map<String, String> params, String key) {
+        return params.containsKey(key) ? params.get(key) : "";
     }
 
     /** The form fields of a POST, or the query of a GET. */
@@ -98,6 +274,11 @@ public class AppServer extends Dispatcher {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static MockResponse page(String title) {
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1></body></html>");
     }
 
     private static MockResponse json(JSONObject body) {
