@@ -1,6 +1,7 @@
 package com.fenneno.activity;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,6 +14,7 @@ import com.fenneno.task.GetTopAllTask;
 import com.fenneno.viewholder.BaseActivityViewHolder;
 import com.jaldaza.NA1800011.activity.LoginActivity;
 import com.jaldaza.NA1800011.common.Common;
+import com.jaldaza.NA1800011.fragment.CouponPagerFragment;
 import com.jaldaza.NA1800011.model.Jaldaza2State;
 
 /**
@@ -41,6 +43,14 @@ public class MainActivity extends BaseActivity<BaseActivityViewHolder<MainActivi
                 .setAppVersion(getAppVersion())
                 .build()
                 .startTask();
+
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(M.id.mainContent, new CouponPagerFragment()).commit();
+        }
+    }
+
+    public SharedPreferences getSharedPreferences() {
+        return getSharedPreferences(this);
     }
 
     @Override

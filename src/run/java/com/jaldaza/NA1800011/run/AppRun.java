@@ -8,15 +8,18 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fenneno.activity.MainActivity;
 import com.fenneno.m.M;
+import com.jaldaza.NA1800011.R;
 import com.jaldaza.NA1800011.okhttp3.AsyncOkHttpClient;
 import com.jaldaza.NA1800011.server.AppServer;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,6 +46,9 @@ public class AppRun {
     public void run() throws Exception {
         AppServer server = startServer();
         MainActivity activity = startApp();
+        idleUntil(() -> activity.findViewById(R.id.coupon_image) != null
+                && ((ImageView) activity.findViewById(R.id.coupon_image)).getDrawable() != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName() + " shows:");
         for (String text : shownTexts(screen)) {
@@ -78,10 +84,13 @@ public class AppRun {
         return activity;
     }
 
-    /** Runs the main thread's posted work until the condition holds (background calls run for real). */
+    /**
+     * Runs the main thread's posted work, and lets the clock go on, until the condition holds
+     * (background calls run for real).
+     */
     public static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             if (condition.getAsBoolean()) {
                 return;
             }

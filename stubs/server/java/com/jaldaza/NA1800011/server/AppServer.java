@@ -7,6 +7,7 @@
 package com.jaldaza.NA1800011.server;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.InetAddress;
 import java.security.SecureRandom;
 import java.text.ParseException;
@@ -24,6 +25,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -36,6 +38,8 @@ public class AppServer extends Dispatcher {
     public JSONObject top;
     /** The sign-up form as the shop set it up: which fields show, which are required, the lists. */
     public JSONObject signUpForm;
+    /** The shops and their coupons; a coupon's remaining_num is its uses left (0 or less: no limit). */
+    public JSONArray shops;
     /** The members (of the app and of EPARK alike), by mail address. */
     public final Map<String, JSONObject> members = new LinkedHashMap<>();
     /** The paths of the calls the server received, in order. */
@@ -75,6 +79,17 @@ public class AppServer extends Dispatcher {
                 + " {'key': '2', 'value': '20代'}, {'key': '3', 'value': '30代'}, {'key': '4', 'value': '40代以上'}],"
                 + " 'job_display_flag': '0', 'job_required_flag': '0',"
                 + " 'privacypolicy_display_flag': 1, 'privacypolicy_url': '" + url("web/privacy") + "'}");
+        shops = new JSONArray("[{'id': '1', 'shop_name': 'サンプル店 本店', 'coupon': ["
+                + " {'coupon_id': 1, 'coupon_no': 'A-001', 'name': 'ドリンク1杯無料', 'discount_detail': 'お好きなドリンクを1杯サービス',"
+                + " 'details': 'お一人様1回限り', 'is_new': 1, 'remaining_num': 3, 'is_due_date': 1, 'due_date': '2027-03-31 23:59:59',"
+                + " 'coupon_image': '" + url("images/coupon1.png") + "'},"
+                + " {'coupon_id': 2, 'coupon_no': 'B-002', 'name': 'お会計10%オフ', 'discount_detail': 'お会計から10%割引',"
+                + " 'details': '他のクーポンとの併用はできません', 'is_new': 0, 'remaining_num': 0, 'is_due_date': 0, 'due_date': '',"
+                + " 'coupon_image': '" + url("images/coupon2.png") + "'}]},"
+                + " {'id': '2', 'shop_name': 'サンプル店 駅前店', 'coupon': ["
+                + " {'coupon_id': 3, 'coupon_no': 'C-003', 'name': 'デザートサービス', 'discount_detail': 'デザートを1品サービス',"
+                + " 'details': '平日のみ', 'is_new': 1, 'remaining_num': 1, 'is_due_date': 0, 'due_date': '',"
+                + " 'coupon_image': '" + url("images/coupon3.png") + "'}]}]");
     }
 
     /**
@@ -118,6 +133,10 @@ public class AppServer extends Dispatcher {
                     return ok(login(params));
                 case "/index.php/services/member/reminder":
                     return ok(reminder(params));
+                case "/index.php/services/coupon/get_coupon_list":
+                    return ok(couponList(params));
+                case "/index.php/services/coupon/use_coupon":
+                    return useCoupon(params);
                 case "/index.php/epark/login":
                     return page("EPARK ログイン");
                 case "/index.php/epark/register":
@@ -127,14 +146,61 @@ public class AppServer extends Dispatcher {
                 case "/index.php/epark/taikai":
                     return page("EPARK 退会");
                 default:
+                    if (request.getRequestUrl().encodedPath().startsWith("/images/")) {
+                        return image();
+                    }
                     if (request.getRequestUrl().encodedPath().startsWith("/web/")) {
                         return page(request.getRequestUrl().encodedPath().substring(5));
                     }
                     return error("404", "not found");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | IOException e) {
             return error("500", e.getMessage());
         }
+    }
+
+    /** The coupons still offered at the shop asked for (the first shop when none is named). */
+    private JSONObject couponList(Map<String, String> params) throws JSONException {
+        JSONObject shop = shops.getJSONObject(0);
+        for (int i = 0; i < shops.length(); i++) {
+            if (shops.getJSONObject(i).getString("id").equals(value(params, "shop_id"))) {
+                shop = shops.getJSONObject(i);
+            }
+        }
+        return new JSONObject().put("shop_id", shop.getString("id")).put("shop_name", shop.getString("shop_name"))
+                .put("shop_display_flag", shops.length() > 1 ? "1" : "0").put("coupon", shop.getJSONArray("coupon"));
+    }
+
+    /** A member uses a coupon: one use less; a coupon with no uses left is no longer offered. */
+    private MockResponse useCoupon(Map<String, String> params) throws JSONException {
+        if (memberByNo(value(params, "member_no")) == null) {
+            return error("401", "会員ではありません。");
+        }
+        for (int i = 0; i < shops.length(); i++) {
+            JSONArray coupons = shops.getJSONObject(i).getJSONArray("coupon");
+            for (int j = 0; j < coupons.length(); j++) {
+                JSONObject coupon = coupons.getJSONObject(j);
+                if (String.valueOf(coupon.getInt("coupon_id")).equals(value(params, "coupon_id"))) {
+                    int remaining = coupon.getInt("remaining_num");
+                    if (remaining == 1) {
+                        coupons.remove(j);
+                    } else if (remaining > 1) {
+                        coupon.put("remaining_num", remaining - 1);
+                    }
+                    return ok(new JSONObject().put("coupon_id", coupon.getInt("coupon_id")).put("remaining_num", Math.max(remaining - 1, 0)));
+                }
+            }
+        }
+        return error("404", "このクーポンはご利用いただけません。");
+    }
+
+    private JSONObject memberByNo(String memberNo) throws JSONException {
+        for (JSONObject member : members.values()) {
+            if (member.getString("app_member_id").equals(memberNo)) {
+                return member;
+            }
+        }
+        return null;
     }
 
     /** Checks a sign-up against the form and the members; registers the member when nothing is wrong. */
@@ -273,6 +339,13 @@ public class AppServer extends Dispatcher {
             return json(new JSONObject().put("error_code", code).put("error_message", message));
         } catch (JSONException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Every image is the same plain placeholder PNG. */
+    private static MockResponse image() throws IOException {
+        try (InputStream png = AppServer.class.getResourceAsStream("coupon.png")) {
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().readFrom(png));
         }
     }
 
