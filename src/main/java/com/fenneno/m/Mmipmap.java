@@ -1,4 +1,5 @@
 package com.fenneno.m;
 
 public class Mmipmap {
+    public int ic_launcher;
 }

@@ -44,6 +44,10 @@ public class AppServer extends Dispatcher {
     public final Map<String, JSONObject> members = new LinkedHashMap<>();
     /** The paths of the calls the server received, in order. */
     public final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+    /** The notifications the shop sent, newest first. */
+    public JSONArray notifications;
+    /** The latest push token of each device, by device id. */
+    public final Map<String, String> deviceTokens = Collections.synchronizedMap(new HashMap<String, String>());
     /** The mails the server sent: {"to": ..., "body": ...}. */
     public final List<JSONObject> sentMails = new ArrayList<>();
 
@@ -79,6 +83,7 @@ public class AppServer extends Dispatcher {
                 + " {'key': '2', 'value': '20代'}, {'key': '3', 'value': '30代'}, {'key': '4', 'value': '40代以上'}],"
                 + " 'job_display_flag': '0', 'job_required_flag': '0',"
                 + " 'privacypolicy_display_flag': 1, 'privacypolicy_url': '" + url("web/privacy") + "'}");
+        notifications = new JSONArray("[{'id': 1, 'title': '営業時間のお知らせ', 'image': '', 'date': '2026-12-01'}]");
         shops = new JSONArray("[{'id': '1', 'shop_name': 'サンプル店 本店', 'coupon': ["
                 + " {'coupon_id': 1, 'coupon_no': 'A-001', 'name': 'ドリンク1杯無料', 'discount_detail': 'お好きなドリンクを1杯サービス',"
                 + " 'details': 'お一人様1回限り', 'is_new': 1, 'remaining_num': 3, 'is_due_date': 1, 'due_date': '2027-03-31 23:59:59',"
@@ -137,6 +142,14 @@ public class AppServer extends Dispatcher {
                     return ok(couponList(params));
                 case "/index.php/services/coupon/use_coupon":
                     return useCoupon(params);
+                case "/index.php/services/notification/get_notification_list":
+                    return ok(new JSONObject().put("notification", notifications));
+                case "/index.php/services/device/set_device_token":
+                    if (value(params, "device_id").isEmpty() || value(params, "token").isEmpty()) {
+                        return error("400", "device_id and token are required");
+                    }
+                    deviceTokens.put(value(params, "device_id"), value(params, "token"));
+                    return ok(new JSONObject());
                 case "/index.php/epark/login":
                     return page("EPARK ログイン");
                 case "/index.php/epark/register":
