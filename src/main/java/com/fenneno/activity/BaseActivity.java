@@ -18,9 +18,6 @@ import com.fenneno.task.ApiTask;
 import com.fenneno.view.YesNoDialog;
 import com.fenneno.viewholder.BaseActivityViewHolder;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * アプリのベースアクティビティです。ビューホルダー、ダイアログ、APIタスクの通知を扱います。
  */
@@ -28,7 +25,6 @@ public abstract class BaseActivity<T extends BaseActivityViewHolder> extends App
     protected T holder;
 
     private ProgressDialog progressDialog;
-    private final Map<String, Bundle> bundles = new HashMap<>();
 
     protected void setViewHolder(T holder) {
         this.holder = holder;
@@ -125,12 +121,12 @@ public abstract class BaseActivity<T extends BaseActivityViewHolder> extends App
         doBack();
     }
 
+    /**
+     * キーごとのBundleはアプリ全体で共有します。
+     */
     @Override
     public Bundle getBundle(String key) {
-        if (!bundles.containsKey(key)) {
-            bundles.put(key, new Bundle());
-        }
-        return bundles.get(key);
+        return ((BaseApplication) getApplication()).getBundle(key);
     }
 
     @Override

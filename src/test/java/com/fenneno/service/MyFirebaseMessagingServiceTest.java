@@ -13,35 +13,23 @@ import com.fenneno.activity.MainActivity;
 import com.fenneno.application.BaseApplication;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jaldaza.NA1800011.R;
-import com.jaldaza.NA1800011.run.AppRun;
-import com.jaldaza.NA1800011.server.AppServer;
+import com.jaldaza.NA1800011.ServerTest;
 
 import java.util.Collections;
 import java.util.HashMap;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 /** The push entry as the host calls it, with the Firebase stand-in's RemoteMessage. */
-@RunWith(RobolectricTestRunner.class)
-public class MyFirebaseMessagingServiceTest {
-    private AppServer server;
+public class MyFirebaseMessagingServiceTest extends ServerTest {
     private MyFirebaseMessagingService service;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private Notification latestNotification() {

@@ -2,52 +2,15 @@ package com.fenneno.task;
 
 import static com.jaldaza.NA1800011.run.AppRun.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import com.jaldaza.NA1800011.ServerTest;
 
-import com.jaldaza.NA1800011.run.AppRun;
-import com.jaldaza.NA1800011.server.AppServer;
-
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class JSONTaskTest {
-    private AppServer server;
-    private ApiTask result;
-    private Exception error;
-    private boolean ended;
-
-    private final ApiListener listener = new ApiListener() {
-        @Override
-        public Bundle getBundle(String key) {
-            return new Bundle();
-        }
-
-        @Override
-        public void onApiStart(ApiTask task) {
-        }
-
-        @Override
-        public void onApiResult(ApiTask task) {
-            result = task;
-        }
-
-        @Override
-        public void onApiError(ApiTask task, Exception e) {
-            error = e;
-        }
-
-        @Override
-        public void onApiEnd(ApiTask task) {
-            ended = true;
-        }
-    };
+public class JSONTaskTest extends ServerTest {
+    private final RecordingListener listener = new RecordingListener();
 
     /** A call the server does not know: it answers error_code 404. */
     private class UnknownCallTask extends JSONTask {
@@ -62,31 +25,21 @@ public class JSONTaskTest {
         }
     }
 
-    @Before
-    public void setUp() throws Exception {
-        server = AppRun.startServer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
-    }
-
     @Test
     public void ignoredErrorCodeIsNoError() throws Exception {
         UnknownCallTask task = new UnknownCallTask();
         task.addIgnoreErrorCode("404");
         task.startTask();
-        idleUntil(() -> ended);
-        assertSame(task, result);
-        assertNull(error);
+        idleUntil(() -> listener.ended == 1);
+        assertSame(task, listener.results.get(0));
+        assertTrue(listener.errors.isEmpty());
     }
 
     @Test
     public void otherErrorCodeReachesTheListenerAsError() throws Exception {
         new UnknownCallTask().startTask();
-        idleUntil(() -> ended);
-        assertNull(result);
-        assertEquals("error_code 404", error.getMessage());
+        idleUntil(() -> listener.ended == 1);
+        assertTrue(listener.results.isEmpty());
+        assertEquals("error_code 404", listener.errors.get(0).getMessage());
     }
 }

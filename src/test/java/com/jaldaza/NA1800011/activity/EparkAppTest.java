@@ -17,34 +17,23 @@ import com.fenneno.activity.MainActivity;
 import com.fenneno.activity.WebActivity;
 import com.fenneno.m.M;
 import com.jaldaza.NA1800011.R;
+import com.jaldaza.NA1800011.ServerTest;
 import com.jaldaza.NA1800011.run.AppRun;
-import com.jaldaza.NA1800011.server.AppServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login screen of the EPARK app (get_top_all's epark_reraku_app_flag "1") and the EPARK web screens. */
-@RunWith(RobolectricTestRunner.class)
-public class EparkAppTest {
-    private AppServer server;
+public class EparkAppTest extends ServerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         server.top.put("epark_reraku_app_flag", "1");
         server.members.put("hanako@example.com", new JSONObject().put("password", "secret").put("app_member_id", "2001"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private LoginActivity openLogin() throws Exception {

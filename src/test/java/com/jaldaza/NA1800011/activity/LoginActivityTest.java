@@ -19,33 +19,22 @@ import android.widget.TextView;
 import com.fenneno.activity.MainActivity;
 import com.fenneno.m.M;
 import com.jaldaza.NA1800011.R;
+import com.jaldaza.NA1800011.ServerTest;
 import com.jaldaza.NA1800011.run.AppRun;
-import com.jaldaza.NA1800011.server.AppServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-    private AppServer server;
+public class LoginActivityTest extends ServerTest {
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         server.members.put("hanako@example.com", new JSONObject().put("password", "secret").put("app_member_id", "1001"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     /** Starts the app and opens LoginActivity with MainActivity's Login control. */

@@ -15,37 +15,26 @@ import com.fenneno.activity.BaseActivity;
 import com.fenneno.activity.MainActivity;
 import com.fenneno.m.M;
 import com.jaldaza.NA1800011.R;
+import com.jaldaza.NA1800011.ServerTest;
 import com.jaldaza.NA1800011.activity.LoginActivity;
 import com.jaldaza.NA1800011.adapter.CouponFragmentPagerAdapter;
 import com.jaldaza.NA1800011.run.AppRun;
-import com.jaldaza.NA1800011.server.AppServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The coupon pages MainActivity shows from the start. */
-@RunWith(RobolectricTestRunner.class)
-public class CouponPagesTest {
-    private AppServer server;
+public class CouponPagesTest extends ServerTest {
     private MainActivity main;
     private ViewPager pager;
 
     @Before
     public void setUp() throws Exception {
-        server = AppRun.startServer();
         server.members.put("hanako@example.com", new JSONObject().put("password", "secret").put("app_member_id", "1001"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        server.stop();
     }
 
     private void start(int pages) throws Exception {

@@ -14,6 +14,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -40,6 +41,10 @@ public class AppServer extends Dispatcher {
     public JSONObject signUpForm;
     /** The shops and their coupons; a coupon's remaining_num is its uses left (0 or less: no limit). */
     public JSONArray shops;
+    /** The stamp card of each shop, by shop id, with its beacon devices. */
+    public JSONObject stampCards;
+    /** The booking pages of each shop, by shop id, then by menu id ("" for the shop's own page). */
+    public JSONObject bookingUrls;
     /** The members (of the app and of EPARK alike), by mail address. */
     public final Map<String, JSONObject> members = new LinkedHashMap<>();
     /** The paths of the calls the server received, in order. */
@@ -83,6 +88,15 @@ public class AppServer extends Dispatcher {
                 + " {'key': '2', 'value': '20代'}, {'key': '3', 'value': '30代'}, {'key': '4', 'value': '40代以上'}],"
                 + " 'job_display_flag': '0', 'job_required_flag': '0',"
                 + " 'privacypolicy_display_flag': 1, 'privacypolicy_url': '" + url("web/privacy") + "'}");
+        stampCards = new JSONObject("{'1': {'stamp_devices': [{'uuid': '2f234454-cf6d-4a0f-adf2-f4911ba9ffa6', 'major': 1, 'minor': 1}],"
+                + " 'coupon': [{'name': 'ドリンク1杯無料', 'stamp_count': 5}, {'name': 'お会計20%オフ', 'stamp_count': 10}],"
+                + " 'stamp_frame': [{'stamp_number': 1, 'is_pressed': 1, 'stamp_date': '2026-12-01'}, {'stamp_number': 2, 'is_pressed': 0, 'stamp_date': ''}],"
+                + " 'is_limit_stamp': '1', 'inei_image': '" + url("images/inei.png") + "', 'status': 1, 'free_comment_1': '',"
+                + " 'free_comment_2': '', 'stamp_condition': 'ご来店1回につき1個', 'is_due_date': 1, 'due_date': '2099-12-31 23:59:59'},"
+                + " '2': {'stamp_devices': [], 'coupon': [{'name': 'デザートサービス', 'stamp_count': 3}], 'stamp_frame': [],"
+                + " 'is_limit_stamp': '0', 'inei_image': '', 'status': 0, 'free_comment_1': '', 'free_comment_2': '',"
+                + " 'stamp_condition': '', 'is_due_date': 1, 'due_date': '2025-03-31 23:59:59'}}");
+        bookingUrls = new JSONObject("{'1': {'': '" + url("web/booking/1") + "', '10': '" + url("web/booking/1/10") + "'}}");
         notifications = new JSONArray("[{'id': 1, 'title': '営業時間のお知らせ', 'image': '', 'date': '2026-12-01'}]");
         shops = new JSONArray("[{'id': '1', 'shop_name': 'サンプル店 本店', 'coupon': ["
                 + " {'coupon_id': 1, 'coupon_no': 'A-001', 'name': 'ドリンク1杯無料', 'discount_detail': 'お好きなドリンクを1杯サービス',"
@@ -150,6 +164,14 @@ public class AppServer extends Dispatcher {
                     }
                     deviceTokens.put(value(params, "device_id"), value(params, "token"));
                     return ok(new JSONObject());
+                case "/index.php/services/stamp/get_stamp":
+                    return stampCard(params);
+                case "/index.php/services/pmmember/get_booking_url":
+                    JSONObject booking = bookingUrls.optJSONObject(value(params, "shop_id"));
+                    if (booking == null || !booking.has(value(params, "menu_id"))) {
+                        return error("404", "予約ページがありません。");
+                    }
+                    return ok(new JSONObject().put("url", booking.getString(value(params, "menu_id"))));
                 case "/index.php/epark/login":
                     return page("EPARK ログイン");
                 case "/index.php/epark/register":
@@ -182,6 +204,27 @@ public class AppServer extends Dispatcher {
         }
         return new JSONObject().put("shop_id", shop.getString("id")).put("shop_name", shop.getString("shop_name"))
                 .put("shop_display_flag", shops.length() > 1 ? "1" : "0").put("coupon", shop.getJSONArray("coupon"));
+    }
+
+    /**
+     * The shop's stamp card (the first shop's when none is named); a card whose due date has passed
+     * comes with error_code 205.
+     */
+    private MockResponse stampCard(Map<String, String> params) throws JSONException {
+        String shopId = params.containsKey("shop_id") ? params.get("shop_id") : stampCards.keys().next();
+        JSONObject card = stampCards.optJSONObject(shopId);
+        if (card == null) {
+            return error("404", "スタンプカードがありません。");
+        }
+        try {
+            if (card.getInt("is_due_date") == 1
+                    && new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(card.getString("due_date")).before(new Date())) {
+                return json(new JSONObject().put("error_code", "205").put("data", card));
+            }
+        } catch (ParseException e) {
+            return error("500", e.getMessage());
+        }
+        return ok(card);
     }
 
     /** A member uses a coupon: one use less; a coupon with no uses left is no longer offered. */
