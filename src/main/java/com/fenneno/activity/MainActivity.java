@@ -54,12 +54,6 @@ public class MainActivity extends BaseActivity<BaseActivityViewHolder<MainActivi
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        findViewById(M.id.Login).setVisibility(isLogin() ? View.GONE : View.VISIBLE);
-    }
-
-    @Override
     public void onApiResult(ApiTask task) {
         if (task instanceof GetTopAllTask) {
             GetTopAllTask topAllTask = (GetTopAllTask) task;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.fenneno.activity.BaseActivity;
@@ -18,17 +19,19 @@ import com.jaldaza.NA1800011.R;
 import com.jaldaza.NA1800011.ServerTest;
 import com.jaldaza.NA1800011.activity.LoginActivity;
 import com.jaldaza.NA1800011.adapter.CouponFragmentPagerAdapter;
-import com.jaldaza.NA1800011.run.AppRun;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The coupon pages MainActivity shows from the start. */
 public class CouponPagesTest extends ServerTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private ViewPager pager;
 
@@ -38,7 +41,8 @@ public class CouponPagesTest extends ServerTest {
     }
 
     private void start(int pages) throws Exception {
-        main = AppRun.startApp();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         pager = (ViewPager) main.findViewById(R.id.coupon_pager);
         idleUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == pages && pager.getChildCount() == Math.min(pages, 2));
     }
@@ -92,13 +96,23 @@ public class CouponPagesTest extends ServerTest {
     }
 
     @Test
-    public void useWithoutLoginOpensLogin() throws Exception {
+    public void useWithoutLoginOpensLoginAndAfterLoginTheStaffDialog() throws Exception {
         start(2);
         page(0).findViewById(R.id.useCoupnButton).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(R.anim.slide_in_bottom, shadowOf(main).getPendingTransitionEnterAnimationResourceId());
         assertEquals(R.anim.slide_out_bottom, shadowOf(main).getPendingTransitionExitAnimationResourceId());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.mailInputText)).setText("hanako@example.com");
+        ((EditText) login.findViewById(R.id.passInputText)).setText("secret");
+        login.findViewById(R.id.log_in_button).performClick();
+        idleUntil(login::isFinishing);
+        controller.pause().resume();
+        idleUntil(() -> server.calls.stream().filter("/index.php/services/coupon/get_coupon_list"::equals).count() == 2 && pager.getChildCount() == 2);
+        page(0).findViewById(R.id.useCoupnButton).performClick();
+        assertEquals("A-001", text(ShadowDialog.getLatestDialog().findViewById(R.id.positive).getRootView(), R.id.coupon_no));
     }
 
     @Test
