@@ -178,6 +178,8 @@ public class CouponFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 // An empty member number, the default when none is stored, counts as logged out.
+                // It is read on each press, so a login made since the page was built counts.
+                mMemberNo = mPreferences.getString("member_no", "");
                 if (mMemberNo == null || mMemberNo.isEmpty()) {
                     // Not logged in: open the login screen
                     Crashlytics.log("CouponPagerFragment : useCoupon(LoginActivity)");

@@ -35,16 +35,8 @@ public class CouponPagerFragment extends Fragment implements ApiListener {
         viewPager = (ViewPager) v.findViewById(R.id.coupon_pager);
         shopListLayout = v.findViewById(R.id.coupon_shopListLayout);
         shopName = (TextView) v.findViewById(R.id.coupon_shop_name);
-        return v;
-    }
-
-    /**
-     * 画面に戻るたびに一覧を読み直し、ページを作り直します（ページはログイン中の会員番号を読み直します）。
-     */
-    @Override
-    public void onResume() {
-        super.onResume();
         new GetCouponListTask(this).startTask();
+        return v;
     }
 
     /**

@@ -110,7 +110,6 @@ public class CouponPagesTest extends ServerTest {
         login.findViewById(R.id.log_in_button).performClick();
         idleUntil(login::isFinishing);
         controller.pause().resume();
-        idleUntil(() -> server.calls.stream().filter("/index.php/services/coupon/get_coupon_list"::equals).count() == 2 && pager.getChildCount() == 2);
         page(0).findViewById(R.id.useCoupnButton).performClick();
         assertEquals("A-001", text(ShadowDialog.getLatestDialog().findViewById(R.id.positive).getRootView(), R.id.coupon_no));
     }
