@@ -250,6 +250,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
     private TextView sign_up_gender_requisite;
     private TextView sign_up_age_requisite;
     private TextView sign_up_profession_requisite;
+    private TextView sign_up_mailMagazine_requisite;
     private TextView caution_require_signin;
     private TextView signUpErrorMsg;
     private View sign_up_mailMagazineLayout;
@@ -378,7 +379,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
         sign_up_profession_requisite = (TextView)findViewById(R.id.sign_up_profession_requisite);
         sign_up_base = (NestedScrollView)findViewById(R.id.sign_up_base);
 
-        sign_up_mail_requisite = (TextView)findViewById(R.id.sign_up_mailMagazine_requisite);
+        sign_up_mailMagazine_requisite = (TextView)findViewById(R.id.sign_up_mailMagazine_requisite);
         caution_require_signin = (TextView)findViewById(R.id.caution_require_signin);
         signUpErrorMsg = (TextView)findViewById(R.id.sign_up_error_message);
         sign_up_mailMagazineLayout = findViewById(R.id.sign_up_mailMagazineLayout);
@@ -495,7 +496,9 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if(actionId == EditorInfo.IME_ACTION_DONE ){
                     login_error_msg.setVisibility(View.GONE);
-                    if(loginRequiredErrorCheck()) LogIn();
+                    if(loginRequiredErrorCheck()){
+                        if(Common.epark_app_flag.equals("1")) eparkLogIn(); else LogIn();
+                    }
                 }
                 return true;
             }
@@ -1240,9 +1243,14 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                             editor.apply();
                         }
 
+                    } else {
+                        onFailure(response, null);
+                        return;
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response, e);
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1479,9 +1487,14 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                             editor.apply();
                         }
 
+                    } else {
+                        onFailure(response, null);
+                        return;
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response, e);
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -1510,7 +1523,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                 .build();
 
         HttpUrl url = new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host("app-server.example")
                 .addPathSegment( "index.php" )
                 .addPathSegment( "services" )
@@ -1617,9 +1630,14 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                             ((TextView)textView).setMovementMethod(LinkMovementMethod.getInstance());
                             ((TextView)textView).setVisibility(View.VISIBLE);
                         }
+                    } else {
+                        onFailure(response, null);
+                        return;
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response, e);
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2027,9 +2045,14 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                             editor.apply();
                         }
 
+                    } else {
+                        onFailure(response, null);
+                        return;
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response, e);
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2272,9 +2295,14 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                             editor.apply();
                         }
 
+                    } else {
+                        onFailure(response, null);
+                        return;
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response, e);
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override
@@ -2303,7 +2331,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                 .build();
 
         HttpUrl url = new HttpUrl.Builder()
-                .scheme("http")
+                .scheme("https")
                 .host("app-server.example")
                 .addPathSegment( "index.php" )
                 .addPathSegment( "services" )
@@ -2405,9 +2433,14 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                         mailMagazineKeyList.add("1");
                         mailMagazineKeyList.add("0");
                         sign_up_mailMagazineLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        onFailure(response, null);
+                        return;
                     }
                 }catch (JSONException e) {
                     e.printStackTrace();
+                    onFailure(response, e);
+                    return;
                 }
                 runOnUiThread(new Runnable() {
                     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -50,10 +51,15 @@ public class EparkAppTest extends ServerTest {
     public void loginGoesToTheEparkMemberService() throws Exception {
         LoginActivity activity = openLogin();
         ((EditText) activity.findViewById(R.id.mailInputText)).setText("hanako@example.com");
-        ((EditText) activity.findViewById(R.id.passInputText)).setText("secret");
+        EditText password = (EditText) activity.findViewById(R.id.passInputText);
+        password.setText("wrong");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        idleUntil(() -> activity.findViewById(R.id.login_error_msg).isShown());
+        password.setText("secret");
         activity.findViewById(R.id.log_in_button).performClick();
         idleUntil(activity::isFinishing);
-        assertTrue(server.calls.contains("/index.php/services/pmmember/login"));
+        assertEquals(2, server.calls.stream().filter("/index.php/services/pmmember/login"::equals).count());
+        assertFalse(server.calls.contains("/index.php/services/member/login"));
         assertEquals("2001", activity.getSharedPreferences(activity).getString(M.share.MEMBER_NO, ""));
     }
 

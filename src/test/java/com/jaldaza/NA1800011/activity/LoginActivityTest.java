@@ -20,7 +20,20 @@ import com.fenneno.activity.MainActivity;
 import com.fenneno.m.M;
 import com.jaldaza.NA1800011.R;
 import com.jaldaza.NA1800011.ServerTest;
+import com.jaldaza.NA1800011.okhttp3.AsyncOkHttpClient;
 import com.jaldaza.NA1800011.run.AppRun;
+
+import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,10 +44,22 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class LoginActivityTest extends ServerTest {
     private MainActivity main;
+    /** The URLs the app's client was asked for, as the app named them. */
+    private final List<HttpUrl> called = new CopyOnWriteArrayList<>();
+    /** Paths that get {"error_code": "500"} instead of the server's reply. */
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     @Before
     public void setUp() throws Exception {
         server.members.put("hanako@example.com", new JSONObject().put("password", "secret").put("app_member_id", "1001"));
+        OkHttpClient.Builder client = AsyncOkHttpClient.client.newBuilder();
+        client.interceptors().add(0, chain -> {
+            called.add(chain.request().url());
+            return !failing.contains(chain.request().url().encodedPath()) ? chain.proceed(chain.request())
+                    : new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(MediaType.get("application/json"), "{\"error_code\": \"500\"}")).build();
+        });
+        AsyncOkHttpClient.client = client.build();
     }
 
     /** Starts the app and opens LoginActivity with MainActivity's Login control. */
@@ -150,6 +175,37 @@ public class LoginActivityTest extends ServerTest {
         assertEquals(activity.getString(R.string.login_register), ((TextView) done.findViewById(R.id.text)).getText().toString());
         done.findViewById(R.id.button).performClick();
         assertTrue(activity.isFinishing());
+        for (HttpUrl url : called) {
+            assertEquals(url.toString(), "https", url.scheme());
+        }
+    }
+
+    private static void assertRestarted(LoginActivity activity) throws InterruptedException {
+        idleUntil(activity::isFinishing);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(activity.isLogin());
+    }
+
+    @Test
+    public void errorCodeInsteadOfDataRestartsTheScreen() throws Exception {
+        failing.add("/index.php/services/member/login");
+        LoginActivity activity = openLogin();
+        type(activity, R.id.mailInputText, "hanako@example.com");
+        type(activity, R.id.passInputText, "secret");
+        activity.findViewById(R.id.log_in_button).performClick();
+        assertRestarted(activity);
+
+        failing.add("/index.php/services/member/create_member");
+        LoginActivity signUp = openSignUp();
+        choose(signUp, R.id.sign_up_genderInputText, 0);
+        choose(signUp, R.id.sign_up_storeInputText, 0);
+        signUp(signUp, "taro@example.com");
+        assertRestarted(signUp);
+
+        failing.add("/index.php/services/member/display_create_member");
+        LoginActivity form = openLogin();
+        form.findViewById(R.id.sign_up_here).performClick();
+        assertRestarted(form);
     }
 
     @Test
