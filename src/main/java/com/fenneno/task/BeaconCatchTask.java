@@ -62,12 +62,13 @@ public class BeaconCatchTask extends ApiTask {
             for (BeaconInfo registeredBeaconInfo : beaconList) {
                 // Match detection relies on BeaconInfo.equals.
                 if (registeredBeaconInfo.equals(catchBeaconInfo)) {
-                    bundle.remove("LASTTOUCH");
+                    synchronized (bundle) {
+                        bundle.remove("LASTTOUCH");
+                    }
                     //最後のタッチ情報を削除してBeaconMatchTaskを開始します。
                     new BeaconMatchTask(activity, touchInfo, catchBeaconInfo).startTask(this);
-                    // This break only leaves the inner loop. Another caught beacon can still match
-                    // and start a second BeaconMatchTask with the same touch.
-                    break;
+                    // One touch is matched once: no other caught beacon is checked.
+                    return;
                 }
             }
         }

@@ -23,8 +23,13 @@ public class BeaconTimeOutTask extends ApiTask {
 
     @Override
     protected void backgroundProcess() throws Exception {
-        // Removing the pending touch stops a later beacon catch from matching it.
-        bundle.remove("LASTTOUCH");
+        // Removing the pending touch stops a later beacon catch from matching it. Only this task's
+        // own touch is removed: a newer touch stays pending for its own match.
+        synchronized (bundle) {
+            if (touchInfo.equals(bundle.getParcelable("LASTTOUCH"))) {
+                bundle.remove("LASTTOUCH");
+            }
+        }
         notifyApiResult();
     }
 

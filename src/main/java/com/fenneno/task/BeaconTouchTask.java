@@ -40,16 +40,19 @@ public class BeaconTouchTask extends ApiTask {
     @Override
     protected void backgroundProcess() throws Exception {
         // Storing the touch first lets BeaconCatchTask match it during the wait.
-        bundle.putParcelable("LASTTOUCH", touchInfo);
+        synchronized (bundle) {
+            bundle.putParcelable("LASTTOUCH", touchInfo);
+        }
         BeaconTouchTask original = this;
         //ビーコンが見つからない時用のタイマーを発動し、時間を過ぎたらタッチ情報を削除します。
         Timer timer = new Timer();
-        // The timeout task runs even if a match already happened. In that case it only removes an
-        // absent key and notifies again.
+        // The timeout task runs even if a match already happened. In that case it removes nothing
+        // and notifies again. The timer's thread ends after its single task.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 new BeaconTimeOutTask(activity, touchInfo).startTask(original);
+                timer.cancel();
             }
         }, timeoutMillis);
     }

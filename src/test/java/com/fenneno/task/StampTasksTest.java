@@ -66,14 +66,17 @@ public class StampTasksTest extends ServerTest {
     }
 
     @Test
-    public void touchMatchedByACaughtBeaconIsDelivered() throws Exception {
-        BeaconCatchTask.registerBeacons(screen, new ArrayList<>(Collections.singletonList(new BeaconInfo(beacon(UUID, 1, 1)))));
+    public void touchMatchedByCaughtBeaconsIsDeliveredOnce() throws Exception {
+        BeaconCatchTask.registerBeacons(screen, new ArrayList<>(Arrays.asList(new BeaconInfo(beacon(UUID, 1, 1)), new BeaconInfo(beacon(UUID, 1, 2)))));
         StampTouchInfo touch = new StampTouchInfo(1, System.currentTimeMillis());
         new BeaconTouchTask(listener, touch, 5000).startTask();
         idleUntil(() -> listener.getBundle("STAMP_BEACON").containsKey("LASTTOUCH"));
 
-        new BeaconCatchTask(listener, Arrays.asList(beacon(UUID, 9, 9), beacon(UUID, 1, 1))).startTask();
+        new BeaconCatchTask(listener, Arrays.asList(beacon(UUID, 9, 9), beacon(UUID, 1, 1), beacon(UUID, 1, 2))).startTask();
         idleUntil(() -> !listener.results.isEmpty());
+        Thread.sleep(200);
+        idleUntil(() -> true);
+        assertEquals(1, listener.results.size());
         BeaconMatchTask match = (BeaconMatchTask) listener.results.get(0);
         assertSame(touch, match.getMatchedTouchInfo());
         assertEquals(new BeaconInfo(beacon(UUID, 1, 1)), match.getMatchedBeaconInfo());
