@@ -36,6 +36,7 @@ import com.jaldaza.NA1800011.view.CheckMarkDialog;
 import com.jaldaza.NA1800011.view.SpinnerDialog;
 import com.fenneno.activity.BaseLoginActivity;
 import com.fenneno.enums.Function;
+import com.fenneno.m.M;
 import com.fenneno.util.Util;
 import com.fenneno.view.YesNoDialog;
 import com.fenneno.viewholder.BaseLoginActivityViewHolder;
@@ -1001,7 +1002,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
 
 
         /*********ドロップダウンメニュー「ログイン」ボタンから飛んだかどうかの確認********************/
-        String isFromDrawerLoginPage = getIntent().getStringExtra("isFromDrawerLoginPageButton");
+        String isFromDrawerLoginPage = getIntent().getStringExtra(M.bundle.LOGIN_HIDE_MESSAGE);
         Log.d("isFromDrawerLoginPage",isFromDrawerLoginPage+"");
         if(isFromDrawerLoginPage !=null){
             if(isFromDrawerLoginPage.equals("1")){
@@ -1239,7 +1240,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                         Log.d("age_value",""+age_value);
                         if(error_flag.equals("0")){
                             SharedPreferences.Editor editor = mPreferences.edit();
-                            editor.putString("member_no",jsonData.getString("app_member_id"));
+                            editor.putString(M.share.MEMBER_NO,jsonData.getString("app_member_id"));
                             editor.apply();
                         }
 
@@ -1483,7 +1484,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                         login_error_message = jsonData.getString("error_message");
                         if(login_error_flag.equals("0")){
                             SharedPreferences.Editor editor = mPreferences.edit();
-                            editor.putString("member_no",jsonData.getString("app_member_id"));
+                            editor.putString(M.share.MEMBER_NO,jsonData.getString("app_member_id"));
                             editor.apply();
                         }
 
@@ -2041,7 +2042,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                         Log.d("age_value",""+age_value);
                         if(error_flag.equals("0")){
                             SharedPreferences.Editor editor = mPreferences.edit();
-                            editor.putString("member_no",jsonData.getString("app_member_id"));
+                            editor.putString(M.share.MEMBER_NO,jsonData.getString("app_member_id"));
                             editor.apply();
                         }
 
@@ -2291,7 +2292,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                         login_error_message = jsonData.getString("error_message");
                         if(login_error_flag.equals("0")){
                             SharedPreferences.Editor editor = mPreferences.edit();
-                            editor.putString("member_no",jsonData.getString("app_member_id"));
+                            editor.putString(M.share.MEMBER_NO,jsonData.getString("app_member_id"));
                             editor.apply();
                         }
 

@@ -23,6 +23,7 @@ import com.jaldaza.NA1800011.model.Coupon;
 import com.jaldaza.NA1800011.view.CouponStaffButtonDialog;
 import com.jaldaza.NA1800011.view.TermsOfUseDialog;
 import com.fenneno.activity.MainActivity;
+import com.fenneno.m.M;
 import com.fenneno.util.ImageTransformer;
 import com.squareup.picasso.Picasso;
 
@@ -78,7 +79,7 @@ public class CouponFragment extends Fragment {
         // Preferences are read here rather than in onCreate, so the member number is refreshed
         // each time the view is rebuilt.
         mPreferences = mActivity.getSharedPreferences();
-        mMemberNo = mPreferences.getString("member_no", "");
+        mMemberNo = mPreferences.getString(M.share.MEMBER_NO, "");
         int page = getArguments().getInt("item_num");
         position = getArguments().getInt("position");
         coupon = getArguments().getParcelable("coupon");
@@ -179,7 +180,7 @@ public class CouponFragment extends Fragment {
             public void onClick(View view) {
                 // An empty member number, the default when none is stored, counts as logged out.
                 // It is read on each press, so a login made since the page was built counts.
-                mMemberNo = mPreferences.getString("member_no", "");
+                mMemberNo = mPreferences.getString(M.share.MEMBER_NO, "");
                 if (mMemberNo == null || mMemberNo.isEmpty()) {
                     // Not logged in: open the login screen
                     Crashlytics.log("CouponPagerFragment : useCoupon(LoginActivity)");
