@@ -1,5 +1,6 @@
 package com.jaldaza.NA1800011.task;
 
+import com.fenneno.m.M;
 import com.fenneno.task.ApiListener;
 import com.fenneno.task.JSONTask;
 
@@ -11,8 +12,8 @@ public class GetPMBookingURLTask extends JSONTask {
     public GetPMBookingURLTask(ApiListener listener, int shopId, int menuId) {
         super(listener);
 
-        segment("services");
-        segment("pmmember");
+        segment(M.url.services);
+        segment(M.url.pmmember);
         segment("get_booking_url");
         param("shop_id", String.valueOf(shopId));
         // A menuId of 0 means no menu, so the parameter is left out.
