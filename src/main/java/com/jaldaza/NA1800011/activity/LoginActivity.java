@@ -1052,7 +1052,7 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
         // 遷移アニメーションの指定
         overridePendingTransition(0, 0);
         // アニメーションなしで再起動する
-        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NO_ANIMATION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 
 
         // リロード対象の画面を終了
@@ -1620,16 +1620,16 @@ public class LoginActivity extends BaseLoginActivity<BaseLoginActivityViewHolder
                         String url = jsonData.getString("privacypolicy_url");
                         TextView textView = (TextView) findViewById(R.id.agreement_link_text);
                         if(flag == 0 || url == null || url.isEmpty()){
-                            ((TextView)textView).setVisibility(View.GONE);
+                            textView.setVisibility(View.GONE);
                         }else{
                             String text = getString(R.string.signup_ppolicy);
                             Map<String, String> links = new HashMap<>();
                             links.put(getString(R.string.signup_ppolicy_keyword), url);
                             SpannableString ss = Util.createSpannableString(getBaseActivity(), text, links);
                             Linkify.addLinks(ss, Linkify.WEB_URLS);
-                            ((TextView)textView).setText(ss);
-                            ((TextView)textView).setMovementMethod(LinkMovementMethod.getInstance());
-                            ((TextView)textView).setVisibility(View.VISIBLE);
+                            textView.setText(ss);
+                            textView.setMovementMethod(LinkMovementMethod.getInstance());
+                            textView.setVisibility(View.VISIBLE);
                         }
                     } else {
                         onFailure(response, null);
